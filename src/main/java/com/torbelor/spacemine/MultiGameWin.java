@@ -1,0 +1,8 @@
+package com.torbelor.spacemine;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class MultiGameWin {
+
+}
