@@ -409,6 +409,7 @@ public class MainMenu implements Screen{
 		stage.addActor(buttonPlay);
 		stage.addActor(buttonExit);
 		stage.addActor(buttonTrial);
+		stage.addActor(buttonHowToPlay);
 		stage.addActor(buttonTwitter);
 		stage.addActor(buttonMute);
 		stage.addActor(buttonMuteOff);
