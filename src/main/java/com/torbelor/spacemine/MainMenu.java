@@ -411,6 +411,7 @@ public class MainMenu implements Screen{
 		stage.addActor(buttonTrial);
 		stage.addActor(buttonHowToPlay);
 		stage.addActor(buttonTwitter);
+		stage.addActor(buttonMulti);
 		stage.addActor(buttonMute);
 		stage.addActor(buttonMuteOff);
 		buttonMuteOff.setVisible(false);
