@@ -423,17 +423,17 @@ public class MainMenu implements Screen{
 		
 		Preferences prefs = Gdx.app.getPreferences("data");
 		score = prefs.getInteger("score", 0);
-		// The checks run in this order and the last match wins: 600 gives 2, 800 gives 4, and over
-		// 1000 also ends at 4.
+		// The checks run in rising order and the last match wins: 600 gives 2, 800 gives 3, and over
+		// 1000 gives 4.
 		if(score > 500){
 			indexMeteos = 2;
 			stage.addActor(buttonChange);
 		}
-		if(score > 1000){
+		if(score > 700){
 			indexMeteos = 3;
 		}
 		
-		if(score > 700){
+		if(score > 1000){
 			indexMeteos = 4;
 		}
 		

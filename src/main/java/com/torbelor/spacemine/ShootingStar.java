@@ -113,8 +113,9 @@ public class ShootingStar extends AstronomicalObject {
         fixture.setUserData(this);
         shape.dispose();
 
-        // Kept so blinkAdvice can restore the normal tint after the red flash.
-        textureColor = sprite.getColor();
+        // A copy, kept so blinkAdvice can restore the normal tint after the red flash: setColor
+        // changes the sprite's own color object in place.
+        textureColor = new Color(sprite.getColor());
     }
 
     /**
