@@ -106,11 +106,14 @@ public abstract class GameTestSupport {
 
 	/** Presses the actor through its stage, renders the frames, and lets go beside it. */
 	static void press(Launcher game, Stage stage, Actor button, int count) {
-		Vector2 at = stage.stageToScreenCoordinates(button.localToStageCoordinates(
-				new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
+		Vector2 at = stage.stageToScreenCoordinates(centre(button));
 		stage.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
 		frames(game, count);
 		stage.touchUp(-1000, -1000, 0, Input.Buttons.LEFT);
+	}
+
+	static Vector2 centre(Actor actor) {
+		return actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -43,8 +43,8 @@ public class MenuTest extends GameTestSupport {
 		assertEquals(321, (int) field(menu, "score"));
 		for (String name : new String[] {"buttonPlay", "buttonTrial", "buttonTwitter", "buttonHowToPlay", "buttonMute", "buttonExit"}) {
 			Actor button = field(menu, name);
-			Vector2 centre = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-			assertSame(name, button, menu.stage.hit(centre.x, centre.y, true));
+			Vector2 at = centre(button);
+			assertSame(name, button, menu.stage.hit(at.x, at.y, true));
 		}
 	}
 
