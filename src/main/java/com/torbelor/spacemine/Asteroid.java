@@ -128,8 +128,8 @@ public class Asteroid extends AstronomicalObject
                 if(obj instanceof Explosion)
                 {
                     Explosion e = (Explosion) obj;
-                    Vector2 v = e.body.getPosition();
-                    v.scl(body.getPosition());
+                    Vector2 v = body.getPosition();
+                    v.sub(e.body.getPosition());
                     v.nor();                
                     v.scl(20f);
                     body.setLinearVelocity( v );

@@ -128,8 +128,8 @@ public class Comet extends AstronomicalObject {
         if (other instanceof Explosion) {
             Explosion explosion = (Explosion) other;
 
-            Vector2 direction = explosion.body.getPosition();
-            direction.scl (this.body.getPosition());
+            Vector2 direction = this.body.getPosition();
+            direction.sub(explosion.body.getPosition());
             direction.nor();
             // The speed is 30 times the mass. Density 15 and radius 1 give a mass of about 47, so
             // a speed of about 1414.

@@ -55,8 +55,8 @@ public class Explosion implements Collidable{
      */
     public void blast() {
         for (Body b : this.attracting) {
-            Vector2 direction = body.getPosition();
-            direction.scl (b.getPosition());
+            Vector2 direction = b.getPosition();
+            direction.sub(body.getPosition());
             direction.nor();
             float innerFactor = gravity * b.getMass();
             direction.scl(innerFactor);

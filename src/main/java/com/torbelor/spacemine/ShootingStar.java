@@ -402,8 +402,8 @@ public class ShootingStar extends AstronomicalObject {
                     }
                     if (other instanceof Explosion) {
                         Explosion explosion = (Explosion) other;
-                        Vector2 v = explosion.body.getPosition();
-                        v.scl(this.body.getPosition());
+                        Vector2 v = this.body.getPosition();
+                        v.sub(explosion.body.getPosition());
                         v.nor();
                         this.doDamage(0.3f);
                         this.body.setLinearVelocity(v.scl(25.0f));

@@ -127,6 +127,27 @@ public class RunTest extends GameTestSupport {
 	}
 
 	@Test
+	public void anExplosionPushesWhatItTouchesAndWhatItBlastsAwayFromItsCentre() {
+		World world = new World(new Vector2(), false);
+		BodyDef def = new BodyDef();
+		def.position.set(1, 2);
+		Explosion explosion = new Explosion(world.createBody(def));
+		AstronomicalObject[] touched = {new Asteroid(world, Asteroid.AsteroidSize.M, 3, 2), new Comet(world, 3, 2),
+				new Allien(world, 3, 2), new ShootingStar(world, ShootingStar.CharacterSkin.METEO, 3, 2)};
+		for (AstronomicalObject astro : touched) {
+			astro.startCollision(explosion, new Vector2(2, 2));
+			Vector2 pushed = astro.body().getLinearVelocity();
+			assertTrue(astro.getClass().getSimpleName() + pushed, pushed.x > 0 && pushed.y == 0);
+		}
+		Body blasted = touched[0].body();
+		blasted.setLinearVelocity(0, 0);
+		explosion.startAttracting(blasted);
+		explosion.blast();
+		world.step(FRAME, 6, 2);
+		assertTrue(blasted.getLinearVelocity().x > 0 && blasted.getLinearVelocity().y == 0);
+	}
+
+	@Test
 	public void slidesGoOnlyUpNotTooOftenAndAtASpeedFromSixToTwenty() {
 		OrthographicCamera cam = new CameraManager(10).camera();
 		BodyDef def = new BodyDef();
