@@ -241,14 +241,12 @@ public class MainMenu implements Screen{
 		
 		else{
 			if(actionResolver.readyPlay() && seed==null){
-				// wait until the other player's seed message arrives
-				while(seed==null){
-					// Each call consumes the head of the message list; messages not named "seed"
-					// are dropped.
-					if(actionResolver.getMultiData().size()>0)
-						processMessage((String) actionResolver.getMultiData().get(0));
-				}
-				((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, indexMeteos, seed, 1));
+				// One message a frame until the other player's seed arrives. Each call consumes the
+				// head of the message list; messages not named "seed" are dropped.
+				if(actionResolver.getMultiData().size()>0)
+					processMessage((String) actionResolver.getMultiData().get(0));
+				if(seed!=null)
+					((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, indexMeteos, seed, 1));
 			}	
 		}
 	}

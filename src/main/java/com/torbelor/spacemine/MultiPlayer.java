@@ -112,6 +112,8 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
         // With startPosition 1 the two ships trade spawn x and the third argument, so the local
         // ship takes the other side.
         if(startPosition == 1){
+        	meteo.dispose();
+        	enemy.dispose();
         	meteo = spaceGenerator.makeShootingStar(1, 0, 1);
             enemy = spaceGenerator.makeShootingStar(-1, 0, 2);
         }

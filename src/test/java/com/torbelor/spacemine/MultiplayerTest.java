@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.torbelor.spacemine.desktop.DesktopActionResolver;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +48,7 @@ public class MultiplayerTest extends GameTestSupport {
 		press(a, menuA.stage, field(menuA, "buttonMulti"), 1);
 		for (int i = 0; i < 40 && !(a.getScreen() instanceof MultiPlayer); i++) frames(a, 1);
 		MultiPlayer raceA = (MultiPlayer) a.getScreen();
-		await(resolverB::readyPlay);
+		await(() -> resolverB.getMultiData().size() > 0);
 		frames(b, 1);
 		MultiPlayer raceB = (MultiPlayer) b.getScreen();
 		assertEquals(0f, field(raceA, "startPosition"), 0);
@@ -69,6 +77,30 @@ public class MultiplayerTest extends GameTestSupport {
 		assertFalse(resolverB.readyPlay());
 		frames(a, 241);
 		assertTrue(a.getScreen() instanceof MainMenu);
+	}
+
+	@Test(timeout = 10000)
+	public void theInvitedMenuKeepsRunningUntilTheSeedComesAndRacesWithOneShipEach() {
+		ArrayList<String> messages = new ArrayList<>();
+		ActionResolver resolver = mock(ActionResolver.class);
+		when(resolver.readyPlay()).thenReturn(true);
+		when(resolver.getMultiData()).thenReturn(messages);
+		doAnswer(i -> messages.remove(0)).when(resolver).removeFromList(0);
+		Launcher game = start(resolver);
+		frames(game, 2);
+		assertTrue(game.getScreen() instanceof MainMenu);
+		MultiData seed = new MultiData();
+		seed.setName("seed");
+		seed.setSeed(new Random(5));
+		messages.add(new Json().toJson(seed, MultiData.class));
+		frames(game, 1);
+		MultiPlayer race = (MultiPlayer) game.getScreen();
+		assertEquals(1f, field(race, "startPosition"), 0);
+		Array<Body> bodies = new Array<>();
+		((World) field(race, "world")).getBodies(bodies);
+		int ships = 0;
+		for (Body body : bodies) for (Fixture fixture : body.getFixtureList()) if (fixture.getUserData() instanceof ShootingStar) ships++;
+		assertEquals(2, ships);
 	}
 
 	@Test
