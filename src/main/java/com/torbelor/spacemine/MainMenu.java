@@ -149,6 +149,8 @@ public class MainMenu implements Screen{
 		
 		if(buttonPlay.isPressed()){
 			((Game) Gdx.app.getApplicationListener()).setScreen(new SlidingStar(actionResolver, indexArray));
+			// hide has disposed the stage, so the rest of this frame is skipped.
+			return;
 		}
 		
 		if(buttonTrial.isPressed()){
@@ -459,5 +461,15 @@ public class MainMenu implements Screen{
 	public void dispose() {
 		ParticleManager.getInstance().dispose();
 		stage.dispose();
+		// The skins only hold regions of these atlases, so the atlases own the textures.
+		buttonPlayAtlas.dispose();
+		buttonExitAtlas.dispose();
+		buttonTrialAtlas.dispose();
+		buttonHowToPlayAtlas.dispose();
+		buttonTwitterAtlas.dispose();
+		buttonChangeAtlas.dispose();
+		buttonMultiAtlas.dispose();
+		buttonMuteAtlas.dispose();
+		buttonMuteOffAtlas.dispose();
 	}
 }

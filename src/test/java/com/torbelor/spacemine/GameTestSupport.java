@@ -36,7 +36,7 @@ import org.junit.BeforeClass;
 
 /**
  * The game on libGDX's headless backend: files, audio and preferences from the backend, a GL20
- * whose shaders compile and link, a 480x800 screen at 60 frames a second, and an Application whose
+ * whose shaders compile and link (each program its own handle), a 480x800 screen at 60 frames a second, and an Application whose
  * listener is the game being rendered. Frames are driven from the test.
  */
 public abstract class GameTestSupport {
@@ -53,7 +53,9 @@ public abstract class GameTestSupport {
 		Gdx.audio = new MockAudio();
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
-		when(gl.glCreateProgram()).thenReturn(1);
+		int[] programs = {0};
+		when(gl.glCreateProgram()).thenAnswer(i -> ++programs[0]);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
 		doAnswer(i -> ((IntBuffer) i.getArgument(2)).put(0, i.getArgument(1).equals(GL20.GL_LINK_STATUS) ? 1 : 0))
 				.when(gl).glGetProgramiv(anyInt(), anyInt(), any());

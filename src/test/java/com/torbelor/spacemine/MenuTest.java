@@ -6,25 +6,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.contains;
+import static org.mockito.Mockito.clearInvocations;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.inOrder;
+import static org.mockito.Mockito.mockingDetails;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.torbelor.spacemine.desktop.DesktopActionResolver;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.InOrder;
+import org.mockito.invocation.Invocation;
 
 public class MenuTest extends GameTestSupport {
 	ActionResolver resolver;
@@ -96,6 +102,28 @@ public class MenuTest extends GameTestSupport {
 		press(game, menu.stage, field(menu, "buttonExit"), 1);
 		verify(Gdx.app).exit();
 		assertTrue(disposedFirst[0]);
+	}
+
+	@Test
+	public void playLeavesTheMenuWithItsAtlasesReleasedAndItsBatchNoLongerUsed() {
+		Launcher game = start(resolver);
+		MainMenu menu = (MainMenu) game.getScreen();
+		int program = field(((SpriteBatch) menu.stage.getBatch()).getShader(), "program");
+		List<Texture> atlases = new ArrayList<>();
+		for (String name : new String[] {"buttonPlayAtlas", "buttonExitAtlas", "buttonTrialAtlas", "buttonHowToPlayAtlas",
+				"buttonTwitterAtlas", "buttonChangeAtlas", "buttonMultiAtlas", "buttonMuteAtlas", "buttonMuteOffAtlas"}) {
+			atlases.add(((TextureAtlas) field(menu, name)).getTextures().first());
+		}
+		clearInvocations(Gdx.gl);
+		press(game, menu.stage, field(menu, "buttonPlay"), 1);
+		for (Texture atlas : atlases) assertEquals(0, atlas.getTextureObjectHandle());
+		List<String> calls = new ArrayList<>();
+		for (Invocation call : mockingDetails(Gdx.gl).getInvocations()) {
+			calls.add(call.getMethod().getName() + Arrays.toString(call.getArguments()));
+		}
+		int deleted = calls.indexOf("glDeleteProgram[" + program + "]");
+		assertTrue(deleted >= 0);
+		assertFalse(calls.subList(deleted, calls.size()).contains("glUseProgram[" + program + "]"));
 	}
 
 	@Test
