@@ -57,6 +57,8 @@ public class TouchManager {
         touchTime = 0;
         touchPos0.set(Gdx.input.getX(), Gdx.input.getY(), 0);
         cam.unproject(touchPos0);
+        // A press let go before keepTouch runs ends where it began, not where the last one did.
+        touchPos.set(touchPos0);
         camY0 = cam.position.y;
     }
 

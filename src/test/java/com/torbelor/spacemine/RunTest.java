@@ -148,7 +148,7 @@ public class RunTest extends GameTestSupport {
 	}
 
 	@Test
-	public void slidesGoOnlyUpNotTooOftenAndAtASpeedFromSixToTwenty() {
+	public void slidesGoOnlyUpNotTooOftenAtASpeedFromSixToTwentyAndAQuickTapIsNoSlide() {
 		OrthographicCamera cam = new CameraManager(10).camera();
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.DynamicBody;
@@ -167,6 +167,10 @@ public class RunTest extends GameTestSupport {
 		for (int i = 0; i < 16; i++) frame.run();
 		swipe(frame, 240, 100, 300, 700, 3);
 		assertEquals("downward", new Vector2(0, 20), body.getLinearVelocity());
+		for (int i = 0; i < 16; i++) frame.run();
+		body.setLinearVelocity(0, 0);
+		swipe(frame, 300, 790, 300, 790, 0);
+		assertEquals("a tap let go on the next frame", new Vector2(), body.getLinearVelocity());
 	}
 
 	@Test
