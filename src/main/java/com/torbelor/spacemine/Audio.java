@@ -192,9 +192,10 @@ public class Audio
             }
             
             // Clearing the maps makes later play calls load the files again instead of reusing
-            // disposed objects.
+            // disposed objects, and resumeMusic has no disposed track left to play.
             sounds.clear();
             musics.clear();
+            currentTrack = null;
         }
         
         public void muteSound(boolean mute) {

@@ -70,6 +70,7 @@ public class BlackHole extends AstronomicalObject {
         fixtureDef.filter.maskBits = Collidable.MASK_OBSTACLE;
         Fixture fixture = this.body.createFixture(fixtureDef);
         fixture.setUserData(this);
+        shape.dispose();
         blackHoleCenter = new BlackHoleCenter(this.body);
     }
 

@@ -187,5 +187,8 @@ public class FinishMessageManager {
 	public void dispose() {
 		background.getTexture().dispose();
 		gameOver.getTexture().dispose();
+		buttonReloadAtlas.dispose();
+		buttonExitAtlas.dispose();
+		buttonTwitterAtlas.dispose();
 	}
 }

@@ -103,10 +103,10 @@ public class MultiGameOver extends ApplicationAdapter implements Screen {
 		
 		time += delta;
 		
-		// setScreen switches screens, but the rest of this frame still draws. hide here is empty,
-		// so this stage stays undisposed.
+		// hide disposes the stage, so the rest of this frame is skipped once the screen switches.
 		if(time > 4f){
 			((Game) Gdx.app.getApplicationListener()).setScreen(new MainMenu(actionResolver));
+			return;
 		}
 		
 		// Only the title and meteo move with the camera, so only they stay fixed on screen.
@@ -132,7 +132,7 @@ public class MultiGameOver extends ApplicationAdapter implements Screen {
 
 	@Override
 	public void hide() {
-		
+		stage.dispose();
 	}
 
 }

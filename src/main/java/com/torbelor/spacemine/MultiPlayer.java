@@ -192,6 +192,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
 	        	data.looseGame(true);
 	        	actionResolver.sendJSON(multiData.toJson(data, MultiData.class));
 	            ((Game)Gdx.app.getApplicationListener()).setScreen(new MultiGameOver(actionResolver,false));
+	            return;
 	      	} else {
 	            deadCounter = 0;
 	            
@@ -214,6 +215,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
         // gameStatus is set only by an incoming "gameStatus" message.
         if(gameStatus){
         	((Game)Gdx.app.getApplicationListener()).setScreen(new MultiGameOver(actionResolver,true));
+        	return;
         }
 
 //Players messages
@@ -305,6 +307,11 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     public void hide () {
          Audio.getInstance().stopMusic();
          spaceGenerator.dispose();
+         // show makes these again; render returns right after it switches screens.
+         batch.dispose();
+         stage.dispose();
+         world.dispose();
+         debugRenderer.dispose();
         }
 
     @Override

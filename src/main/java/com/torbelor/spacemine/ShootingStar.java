@@ -335,6 +335,7 @@ public class ShootingStar extends AstronomicalObject {
 
         trail.dispose();
         overtrail.dispose();
+        if (explosion != null) explosion.dispose();
     }
 
     @Override

@@ -232,6 +232,9 @@ public class SlidingStar extends ApplicationAdapter implements Screen {
 
         Audio.getInstance().stopMusic();
         spaceGenerator.dispose();
+        // show makes both again. The rest of the frame that switched screens uses neither.
+        batch.dispose();
+        debugRenderer.dispose();
     }
 
     @Override

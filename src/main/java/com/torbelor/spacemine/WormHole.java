@@ -62,6 +62,7 @@ public class WormHole extends AstronomicalObject {
         Fixture fixture = body.createFixture(fixtureDefPlanet);
         // The user data lets a contact's fixture lead back to this object.
         fixture.setUserData(this);
+        cirShape.dispose();
     }
 
     @Override
