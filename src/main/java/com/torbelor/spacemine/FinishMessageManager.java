@@ -156,7 +156,8 @@ public class FinishMessageManager {
 			background.setPosition((width / 2.0f) - (background.getWidth() / 2.0f), buttonReload.getY() - background.getHeight()/20);
 		}
 
-		// isPressed is polled on each draw, so these run on every frame the button is held.
+		// isPressed is polled on each draw, so these run on every frame the button is held; the share
+		// runs only in the frame the press began.
 		if (buttonExit.isPressed()) {
 			actionResolver.showInterstital();
 			((Game) Gdx.app.getApplicationListener())
@@ -167,7 +168,7 @@ public class FinishMessageManager {
 			((Game) Gdx.app.getApplicationListener())
 			.setScreen(new SlidingStar(actionResolver, indexMeteo));
 		}
-		if (buttonTwitter.isPressed()) {
+		if (buttonTwitter.isPressed() && Gdx.input.justTouched()) {
 			actionResolver.shareTwitter("My Score: " + score + " beat me!http://short.example/share #slidingtStar");
 		}
 		// The background is drawn first so the title and score appear over it.

@@ -181,11 +181,12 @@ public class MainMenu implements Screen{
 			Gdx.app.exit();
 		}
 		
-		if(buttonTwitter.isPressed()){
+		// Sharing and the video page run only in the frame the press began, not on every held frame.
+		if(buttonTwitter.isPressed() && Gdx.input.justTouched()){
 			actionResolver.shareTwitter("My Score: "+score+" beat me!"+"http://share.example/game"+" #spaceMine");
 		}
 		
-		if(buttonHowToPlay.isPressed()){
+		if(buttonHowToPlay.isPressed() && Gdx.input.justTouched()){
 			actionResolver.howToYoutube();
 		}
 		

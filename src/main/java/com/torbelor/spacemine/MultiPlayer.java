@@ -145,6 +145,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
+        batch.setProjectionMatrix(cameraMgr.camera().combined);
         batch.begin();
         if (!isDead && meteo.getLife() > 0) {
             touchMgr.update(deltaT);
@@ -170,13 +171,13 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
         meteo.update(deltaT);
         enemy.update(deltaT);
         
-        ParticleManager.getInstance().update(deltaT);
+        // The effects were advanced above; this pass only draws them again, over the space objects.
+        ParticleManager.getInstance().update(0);
 
         // Draw objects
         meteo.draw(batch);
         enemy.draw(batch);
         
-        batch.setProjectionMatrix(cameraMgr.camera().combined);
         batch.end();
 
         // Fixed step of 1/45 s whatever deltaT is, with 6 velocity and 2 position iterations.

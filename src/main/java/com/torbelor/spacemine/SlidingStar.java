@@ -110,6 +110,8 @@ public class SlidingStar extends ApplicationAdapter implements Screen {
         Gdx.gl.glClearColor(0, 0, 0, 1); // Clear screen
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
+        // Update projection matrix
+        batch.setProjectionMatrix(cameraMgr.camera().combined);
         batch.begin();
 
         // Update touch manager (sliding or not)
@@ -130,13 +132,12 @@ public class SlidingStar extends ApplicationAdapter implements Screen {
 
         meteo.update(deltaT);
 
-        ParticleManager.getInstance().update(deltaT);
+        // The effects were advanced above; this pass only draws them again, over the space objects.
+        ParticleManager.getInstance().update(0);
 
         // Draw the player
         meteo.draw(batch);
 
-        // Update projection matrix
-        batch.setProjectionMatrix(cameraMgr.camera().combined);
         batch.end();
 
         // Fixed step of 1/45 s whatever the frame time, so the simulation speed depends on frame

@@ -106,11 +106,13 @@ public abstract class GameTestSupport {
 		for (int i = 0; i < count; i++) game.render();
 	}
 
-	/** Presses the actor through its stage, renders the frames, and lets go beside it. */
+	/** Presses the actor through its stage in the frame the pointer goes down, renders, and lets go beside it. */
 	static void press(Launcher game, Stage stage, Actor button, int count) {
 		Vector2 at = stage.stageToScreenCoordinates(centre(button));
 		stage.touchDown((int) at.x, (int) at.y, 0, Input.Buttons.LEFT);
+		when(input.justTouched()).thenReturn(true);
 		frames(game, count);
+		when(input.justTouched()).thenReturn(false);
 		stage.touchUp(-1000, -1000, 0, Input.Buttons.LEFT);
 	}
 
