@@ -33,7 +33,7 @@ public class Allien extends AstronomicalObject
                 Texture texture = TextureManager.getInstance().load("allien.png");
                 damage = 0.1f;
 		// 128 pixels per world meter
-		float scl = (float)texture.getWidth() / 128f;
+		float scl = texture.getWidth() / 128f;
 		sprite = new Sprite(texture);
 		sprite.setSize(scl, scl);
 		sprite.setOrigin(scl/2, scl/2);

@@ -50,7 +50,7 @@ public class Asteroid extends AstronomicalObject
         }
 
 		// 128 pixels per world meter
-		float scl = (float)texture.getWidth() / 128f;
+		float scl = texture.getWidth() / 128f;
         sprite = new Sprite(texture);
         sprite.setSize(scl, scl);
         sprite.setOrigin(scl/2, scl/2);

@@ -83,7 +83,7 @@ public class Audio
 		Sound sound;
 		
 
-		sound = (Sound) sounds.get(fileName);
+		sound = sounds.get(fileName);
 	        // A name not found among the preloaded files is loaded on first use and cached for
 	        // later calls.
 	        if(sound == null)
@@ -108,7 +108,7 @@ public class Audio
 		Sound sound;
 		
 
-		sound = (Sound) sounds.get(fileName);
+		sound = sounds.get(fileName);
 	        if(sound == null)
 	        {
 		    FileHandle fh = Gdx.files.internal(SOUND_PATH + fileName);
@@ -129,7 +129,7 @@ public class Audio
 		Music music;
 		
                
-		music = (Music) musics.get(fileName);
+		music = musics.get(fileName);
 	        if(music == null)
 	        {
 		    FileHandle fh = Gdx.files.internal(MUSIC_PATH + fileName);

@@ -247,7 +247,7 @@ public class MainMenu implements Screen{
 				// One message a frame until the other player's seed arrives. Each call consumes the
 				// head of the message list; messages not named "seed" are dropped.
 				if(actionResolver.getMultiData().size()>0)
-					processMessage((String) actionResolver.getMultiData().get(0));
+					processMessage(actionResolver.getMultiData().get(0));
 				if(seed!=null)
 					((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, indexMeteos, seed, 1));
 			}	

@@ -226,7 +226,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     		// null or unknown messages.
     		while(actionResolver.getMultiData().size() > 0)
     		{
-    			String data = (String) actionResolver.getMultiData().get(0);
+    			String data = actionResolver.getMultiData().get(0);
     			processMessage(data);
     		}
     	}//Players messages

@@ -50,7 +50,7 @@ public class ParticleManager {
             Iterator<ParticleEffect> it = particleEffects.iterator();
 
             while (it.hasNext()) {
-                pe = (ParticleEffect) it.next();
+                pe = it.next();
 
                 // Removal goes through the iterator so the list can shrink during the loop.
                 // Finished effects are also disposed.

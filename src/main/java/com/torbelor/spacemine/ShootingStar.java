@@ -5,7 +5,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -150,7 +149,7 @@ public class ShootingStar extends AstronomicalObject {
 
         trail.update(deltaT);
         trail.setPosition(x, y);
-        ((ParticleEmitter) trail.getEmitters().first()).getTransparency()
+        trail.getEmitters().first().getTransparency()
                 .setHigh(life);
 
         overtrail.update(deltaT);
@@ -161,7 +160,7 @@ public class ShootingStar extends AstronomicalObject {
             // below 1 hides it.
             alpha = (life - 1);
         }
-        ((ParticleEmitter) overtrail.getEmitters().first()).getTransparency()
+        overtrail.getEmitters().first().getTransparency()
                 .setHigh(alpha);
 
         // Physics

@@ -33,8 +33,8 @@ public class SpringSphere extends AstronomicalObject {
 
         // The texture is a horizontal strip of six equal frames. Integer division drops any
         // leftover pixel columns.
-        int width = (int) (texture.getWidth() / 6);
-        int height = (int) (texture.getHeight());
+        int width = texture.getWidth() / 6;
+        int height = texture.getHeight();
 
         regions[0] = new TextureRegion(texture, 0, 0, width, height);
         regions[1] = new TextureRegion(texture, width, 0, width, height);
