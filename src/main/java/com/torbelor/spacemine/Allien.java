@@ -51,10 +51,10 @@ public class Allien extends AstronomicalObject
 		fixtureDef.density = 5f;
 		fixtureDef.friction = 0.2f;
 		fixtureDef.restitution = 0.8f;
-		fixtureDef.filter.categoryBits = 0x0004;
-		// Category 0x0004 with mask 0x0005 lets this fixture touch fixtures in categories 0x0001
-		// and 0x0004, provided their own masks accept 0x0004.
-		fixtureDef.filter.maskBits = 0x0005;
+		fixtureDef.filter.categoryBits = Collidable.CAT_OBSTACLE;
+		// This fixture can touch fixtures in the player and obstacle categories, provided their own
+		// masks accept obstacles.
+		fixtureDef.filter.maskBits = Collidable.MASK_OBSTACLE;
 		
 		Fixture fixture = body.createFixture(fixtureDef);
 		fixture.setUserData(this);

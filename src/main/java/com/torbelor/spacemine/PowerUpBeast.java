@@ -31,11 +31,11 @@ public class PowerUpBeast extends PowerUp {
 
         FixtureDef fDef = new FixtureDef();
         fDef.shape = cs;
-        // A sensor reports contacts without pushing bodies apart. Mask 15 accepts categories 1, 2,
-        // 4 and 8.
+        // A sensor reports contacts without pushing bodies apart. The player's mask accepts every
+        // category.
         fDef.isSensor = true;
-        fDef.filter.categoryBits = 1;
-        fDef.filter.maskBits = 15;
+        fDef.filter.categoryBits = Collidable.CAT_PLAYER;
+        fDef.filter.maskBits = Collidable.MASK_PLAYER;
         fixture = body.createFixture(fDef);
         fixture.setUserData(this);
 

@@ -61,11 +61,11 @@ public class PowerUpItem extends AstronomicalObject {
         
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circle;
-        // A sensor reports contacts without any physical response. Category 8 with mask 1 means it
-        // only touches category-1 fixtures.
+        // A sensor reports contacts without any physical response. Like a star, it only touches the
+        // player's category.
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 8;
-        fixtureDef.filter.maskBits = 1;
+        fixtureDef.filter.categoryBits = Collidable.CAT_STAR;
+        fixtureDef.filter.maskBits = Collidable.MASK_STAR;
         
         Fixture fixture = body.createFixture(fixtureDef);
         fixture.setUserData(this);

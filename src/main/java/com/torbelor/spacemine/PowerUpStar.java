@@ -33,15 +33,15 @@ public class PowerUpStar extends PowerUp {
          * Gravity disturbance
          */
         CircleShape circle = new CircleShape();
-        // Sensor field of radius 3 around the body. Category 1 with mask 0xf lets it overlap
-        // categories 1, 2, 4 and 8.
+        // Sensor field of radius 3 around the body. The player's category and mask let it overlap
+        // every category.
         circle.setRadius(3.f);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circle;
         fixtureDef.isSensor = true;
-        fixtureDef.filter.categoryBits = 0x1;
-        fixtureDef.filter.maskBits = 0xf;
+        fixtureDef.filter.categoryBits = Collidable.CAT_PLAYER;
+        fixtureDef.filter.maskBits = Collidable.MASK_PLAYER;
         fixture = body.createFixture(fixtureDef);
         fixture.setUserData(this);
         circle.dispose();

@@ -59,10 +59,10 @@ public class Satellite extends AstronomicalObject {
         fixtureDef.density = 15.f;
         fixtureDef.friction = 0.2f;
         fixtureDef.restitution = 0.8f;
-        fixtureDef.filter.categoryBits = 0x4;
-        // Category 4 with mask 0x5 collides with category-1 fixtures, such as the magnet and star
-        // fields, and with other satellites.
-        fixtureDef.filter.maskBits = 0x5;
+        fixtureDef.filter.categoryBits = Collidable.CAT_OBSTACLE;
+        // Collides with player-category fixtures, such as the magnet and star fields, and with other
+        // obstacles.
+        fixtureDef.filter.maskBits = Collidable.MASK_OBSTACLE;
         Fixture fixture = body.createFixture(fixtureDef);
         fixture.setUserData(this);
         box.dispose();

@@ -105,9 +105,9 @@ public class ShootingStar extends AstronomicalObject {
         fixtureDef.density = 5.0f;
         fixtureDef.friction = 0.5f;
         fixtureDef.restitution = 0.5f;
-        fixtureDef.filter.categoryBits = 0x0001;
-        // Category bit 1, colliding with any fixture in categories 0x1 to 0x8.
-        fixtureDef.filter.maskBits = 0x000F;
+        fixtureDef.filter.categoryBits = Collidable.CAT_PLAYER;
+        // Colliding with any fixture of the four categories.
+        fixtureDef.filter.maskBits = Collidable.MASK_PLAYER;
         Fixture fixture = body.createFixture(fixtureDef);
         fixture.setUserData(this);
         shape.dispose();

@@ -68,8 +68,8 @@ public class SpringSphere extends AstronomicalObject {
         def.restitution = 1f;
 
         // Box2D only collides two fixtures when each one's mask accepts the other's category.
-        def.filter.categoryBits = (short)0x0004;
-        def.filter.maskBits = (short)0x0005;
+        def.filter.categoryBits = Collidable.CAT_OBSTACLE;
+        def.filter.maskBits = Collidable.MASK_OBSTACLE;
 
         Fixture fixture = body.createFixture(def);
         fixture.setUserData(this);

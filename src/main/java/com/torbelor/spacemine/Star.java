@@ -36,9 +36,8 @@ public class Star extends AstronomicalObject {
         def.shape = circle;
         def.isSensor = true;
 
-        // Category 0x0008, masked to 0x0001 only.
-        def.filter.categoryBits = (short)0x0008;
-        def.filter.maskBits = (short)0x0001;
+        def.filter.categoryBits = Collidable.CAT_STAR;
+        def.filter.maskBits = Collidable.MASK_STAR;
 
         Fixture fixture = body.createFixture(def);
         fixture.setUserData(this);

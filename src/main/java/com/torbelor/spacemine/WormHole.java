@@ -55,9 +55,8 @@ public class WormHole extends AstronomicalObject {
         fixtureDefPlanet.shape = cirShape;
         // A sensor reports contacts but never pushes bodies.
         fixtureDefPlanet.isSensor = true;
-        // These are the bits of CAT_OBSTACLE and of CAT_PLAYER | CAT_OBSTACLE in WallMaker.
-        fixtureDefPlanet.filter.categoryBits = 4;
-        fixtureDefPlanet.filter.maskBits = 5;
+        fixtureDefPlanet.filter.categoryBits = Collidable.CAT_OBSTACLE;
+        fixtureDefPlanet.filter.maskBits = Collidable.MASK_OBSTACLE;
 
         Fixture fixture = body.createFixture(fixtureDefPlanet);
         // The user data lets a contact's fixture lead back to this object.
