@@ -34,14 +34,14 @@ public class MainMenu implements Screen{
 	
 	private float timeChangeMeteo = 0.0f;
 
-	private TextureAtlas buttonPlayAtlas, buttonExitAtlas, buttonTrialAtlas,
+	private TextureAtlas buttonPlayAtlas, buttonExitAtlas, buttonScoreAtlas,
 			buttonHowToPlayAtlas, buttonTwitterAtlas, buttonChangeAtlas,
 			buttonMultiAtlas, buttonMuteAtlas, buttonMuteOffAtlas;
 
-	private Skin buttonPlaySkin, buttonExitSkin, buttonTrialSkin, buttonHowToPlaySkin,
+	private Skin buttonPlaySkin, buttonExitSkin, buttonScoreSkin, buttonHowToPlaySkin,
 	buttonTwitterSkin, buttonChangeSkin, buttonMultiSkin, buttonMuteSkin, buttonMuteOffSkin;
 	
-	private Button buttonPlay, buttonExit, buttonTrial, buttonHowToPlay,
+	private Button buttonPlay, buttonExit, buttonScore, buttonHowToPlay,
 	buttonTwitter, buttonChange, buttonMulti, buttonMute, buttonMuteOff;
 	
 	TextButton.TextButtonStyle styleMute;
@@ -54,9 +54,9 @@ public class MainMenu implements Screen{
 	
 	Array<MeteoMenuAnimation> meteos = new Array<MeteoMenuAnimation>();
 	
-	private int indexArray = 0;
+	private int indexMeteo = 0;
 	
-	private int indexMeteos = 1;
+	private int unlockedMeteos = 1;
 	
 	private float delayMute = 0.0f;
 	
@@ -87,7 +87,7 @@ public class MainMenu implements Screen{
 		// button added later needs its own line here.
 		buttonPlay.setY(buttonPlay.getY()+speedBackground);
 		buttonExit.setY(buttonExit.getY()+speedBackground);
-		buttonTrial.setY(buttonTrial.getY()+speedBackground);
+		buttonScore.setY(buttonScore.getY()+speedBackground);
 		buttonHowToPlay.setY(buttonHowToPlay.getY()+speedBackground);
 		buttonTwitter.setY(buttonTwitter.getY()+speedBackground);
 		buttonChange.setY(buttonChange.getY()+speedBackground);
@@ -131,29 +131,29 @@ public class MainMenu implements Screen{
 		
 		delayMute += delta;
 		
-		// Same 0.5 s debounce as mute. indexArray wraps at indexMeteos, so only the first
-		// indexMeteos entries of meteos can be chosen; with indexMeteos 1 it stays 0.
+		// Same 0.5 s debounce as mute. indexMeteo wraps at unlockedMeteos, so only the first
+		// unlockedMeteos entries of meteos can be chosen; with unlockedMeteos 1 it stays 0.
 		if(buttonChange.isPressed() && timeChangeMeteo > 0.5f){
 			timeChangeMeteo = 0.0f;
-			indexArray++;
-			if(indexArray==indexMeteos){
-				indexArray=0;
+			indexMeteo++;
+			if(indexMeteo==unlockedMeteos){
+				indexMeteo=0;
 			}
 			// The chosen entry's texture and particle are copied into the displayed meteo, so its
 			// position and scroll offset are kept.
-			meteo.setTexture(meteos.get(indexArray).getTexture());
-			meteo.setParticleEffect(meteos.get(indexArray).getParticle());
+			meteo.setTexture(meteos.get(indexMeteo).getTexture());
+			meteo.setParticleEffect(meteos.get(indexMeteo).getParticle());
 		}
 		
 		timeChangeMeteo += delta;
 		
 		if(buttonPlay.isPressed()){
-			((Game) Gdx.app.getApplicationListener()).setScreen(new SlidingStar(actionResolver, indexArray));
+			((Game) Gdx.app.getApplicationListener()).setScreen(new SlidingStar(actionResolver, indexMeteo));
 			// hide has disposed the stage, so the rest of this frame is skipped.
 			return;
 		}
 		
-		if(buttonTrial.isPressed()){
+		if(buttonScore.isPressed()){
 			showLeaderBoard = true;
 		}
 		
@@ -239,7 +239,7 @@ public class MainMenu implements Screen{
 		// 0. The other side waits for that message and starts as player 1.
 		if(actionResolver.readyPlay() && seed!=null){
 			actionResolver.sendJSON(multiDataString);
-			((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, indexMeteos, seed, 0));
+			((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, unlockedMeteos, seed, 0));
 		}
 		
 		else{
@@ -249,7 +249,7 @@ public class MainMenu implements Screen{
 				if(actionResolver.getMultiData().size()>0)
 					processMessage(actionResolver.getMultiData().get(0));
 				if(seed!=null)
-					((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, indexMeteos, seed, 1));
+					((Game) Gdx.app.getApplicationListener()).setScreen(new MultiPlayer(actionResolver, unlockedMeteos, seed, 1));
 			}	
 		}
 	}
@@ -302,7 +302,7 @@ public class MainMenu implements Screen{
 		
 		buttonPlayAtlas = new TextureAtlas("buttons/buttonPlay.txt");
 		buttonExitAtlas = new TextureAtlas("buttons/buttonExit.txt");
-		buttonTrialAtlas = new TextureAtlas("buttons/buttonScore.txt");
+		buttonScoreAtlas = new TextureAtlas("buttons/buttonScore.txt");
 		buttonHowToPlayAtlas = new TextureAtlas("buttons/buttonHowToPlay.txt");
 		buttonTwitterAtlas = new TextureAtlas("buttons/buttonTwitter.txt");
 		buttonChangeAtlas = new TextureAtlas("buttons/buttonChangeMeteo.txt");
@@ -312,7 +312,7 @@ public class MainMenu implements Screen{
 		
 		buttonPlaySkin = new Skin();
 		buttonExitSkin = new Skin();
-		buttonTrialSkin = new Skin();
+		buttonScoreSkin = new Skin();
 		buttonHowToPlaySkin = new Skin();
 		buttonTwitterSkin = new Skin();
 		buttonChangeSkin = new Skin();
@@ -322,7 +322,7 @@ public class MainMenu implements Screen{
 
 		buttonPlaySkin.addRegions(buttonPlayAtlas);
 		buttonExitSkin.addRegions(buttonExitAtlas);
-		buttonTrialSkin.addRegions(buttonTrialAtlas);
+		buttonScoreSkin.addRegions(buttonScoreAtlas);
 		buttonHowToPlaySkin.addRegions(buttonHowToPlayAtlas);
 		buttonTwitterSkin.addRegions(buttonTwitterAtlas);
 		buttonChangeSkin.addRegions(buttonChangeAtlas);
@@ -332,7 +332,7 @@ public class MainMenu implements Screen{
 		
 		TextButton.TextButtonStyle stylePlay = new TextButton.TextButtonStyle();
 		TextButton.TextButtonStyle styleExit = new TextButton.TextButtonStyle();
-		TextButton.TextButtonStyle styleTrial = new TextButton.TextButtonStyle();
+		TextButton.TextButtonStyle styleScore = new TextButton.TextButtonStyle();
 		TextButton.TextButtonStyle styleHowToPlay = new TextButton.TextButtonStyle();
 		TextButton.TextButtonStyle styleTwitter = new TextButton.TextButtonStyle();
 		TextButton.TextButtonStyle styleChange = new TextButton.TextButtonStyle();
@@ -347,8 +347,8 @@ public class MainMenu implements Screen{
 		styleExit.up = buttonExitSkin.getDrawable("exitUp");
 		styleExit.down = buttonExitSkin.getDrawable("exitDown");
 		
-		styleTrial.up = buttonTrialSkin.getDrawable("scoreUp");
-		styleTrial.down = buttonTrialSkin.getDrawable("scoreDown");
+		styleScore.up = buttonScoreSkin.getDrawable("scoreUp");
+		styleScore.down = buttonScoreSkin.getDrawable("scoreDown");
 		
 		styleHowToPlay.up = buttonHowToPlaySkin.getDrawable("howToPlayUp");
 		styleHowToPlay.down = buttonHowToPlaySkin.getDrawable("howToPlayDown");	
@@ -370,7 +370,7 @@ public class MainMenu implements Screen{
 		
 		buttonPlay = new Button(stylePlay);
 		buttonExit = new Button(styleExit);
-		buttonTrial = new Button(styleTrial);
+		buttonScore = new Button(styleScore);
 		buttonHowToPlay = new Button(styleHowToPlay);
 		buttonTwitter = new Button(styleTwitter);
 		buttonChange = new Button(styleChange);
@@ -381,7 +381,7 @@ public class MainMenu implements Screen{
 		// Sizes are fractions of world width. For example, with width 480 Play is 160 x about 68.6
 		// and Mute is 80 x 80.
 		buttonPlay.setSize(width/3, width/7);
-		buttonTrial.setSize(width/3, width/7);
+		buttonScore.setSize(width/3, width/7);
 		buttonExit.setSize(width/7, width/7);
 		buttonHowToPlay.setSize(width/3, width/6);
 		buttonTwitter.setSize(width/6, width/6);
@@ -390,10 +390,10 @@ public class MainMenu implements Screen{
 		buttonMute.setSize(width/6, width/6);
 		buttonMuteOff.setSize(width/6, width/6);
 
-		// Play sits its own height plus 10 above center, Trial at center, and Multi the same
+		// Play sits its own height plus 10 above center, Score at center, and Multi the same
 		// distance below. All three share Play's width for centering.
 		buttonPlay.setPosition(width/2-buttonPlay.getWidth()/2, height/2+buttonPlay.getHeight()+10);
-		buttonTrial.setPosition(width/2-buttonPlay.getWidth()/2, height/2);
+		buttonScore.setPosition(width/2-buttonPlay.getWidth()/2, height/2);
 		buttonExit.setPosition(width-buttonExit.getWidth(), height-buttonExit.getHeight());
 		buttonHowToPlay.setPosition(0, buttonHowToPlay.getHeight());
 		buttonTwitter.setPosition(width-buttonTwitter.getWidth(), buttonHowToPlay.getHeight());
@@ -409,7 +409,7 @@ public class MainMenu implements Screen{
 		// only when score exceeds 500.
 		stage.addActor(buttonPlay);
 		stage.addActor(buttonExit);
-		stage.addActor(buttonTrial);
+		stage.addActor(buttonScore);
 		stage.addActor(buttonHowToPlay);
 		stage.addActor(buttonTwitter);
 		stage.addActor(buttonMulti);
@@ -427,15 +427,15 @@ public class MainMenu implements Screen{
 		// The checks run in rising order and the last match wins: 600 gives 2, 800 gives 3, and over
 		// 1000 gives 4.
 		if(score > 500){
-			indexMeteos = 2;
+			unlockedMeteos = 2;
 			stage.addActor(buttonChange);
 		}
 		if(score > 700){
-			indexMeteos = 3;
+			unlockedMeteos = 3;
 		}
 		
 		if(score > 1000){
-			indexMeteos = 4;
+			unlockedMeteos = 4;
 		}
 		
 		if(!actionResolver.getSignedInGPGS()){
@@ -465,7 +465,7 @@ public class MainMenu implements Screen{
 		// The skins only hold regions of these atlases, so the atlases own the textures.
 		buttonPlayAtlas.dispose();
 		buttonExitAtlas.dispose();
-		buttonTrialAtlas.dispose();
+		buttonScoreAtlas.dispose();
 		buttonHowToPlayAtlas.dispose();
 		buttonTwitterAtlas.dispose();
 		buttonChangeAtlas.dispose();

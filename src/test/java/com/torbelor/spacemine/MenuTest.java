@@ -47,7 +47,7 @@ public class MenuTest extends GameTestSupport {
 		MainMenu menu = (MainMenu) game.getScreen();
 		frames(game, 1);
 		assertEquals(321, (int) field(menu, "score"));
-		for (String name : new String[] {"buttonPlay", "buttonTrial", "buttonTwitter", "buttonHowToPlay", "buttonMute", "buttonExit"}) {
+		for (String name : new String[] {"buttonPlay", "buttonScore", "buttonTwitter", "buttonHowToPlay", "buttonMute", "buttonExit"}) {
 			Actor button = field(menu, name);
 			Vector2 at = centre(button);
 			assertSame(name, button, menu.stage.hit(at.x, at.y, true));
@@ -77,7 +77,7 @@ public class MenuTest extends GameTestSupport {
 		storeScore(250);
 		Launcher game = start(resolver);
 		MainMenu menu = (MainMenu) game.getScreen();
-		press(game, menu.stage, field(menu, "buttonTrial"), 1);
+		press(game, menu.stage, field(menu, "buttonScore"), 1);
 		frames(game, 29);
 		verify(resolver, never()).getLeaderboardGPGS();
 		frames(game, 2);
@@ -110,7 +110,7 @@ public class MenuTest extends GameTestSupport {
 		MainMenu menu = (MainMenu) game.getScreen();
 		int program = field(((SpriteBatch) menu.stage.getBatch()).getShader(), "program");
 		List<Texture> atlases = new ArrayList<>();
-		for (String name : new String[] {"buttonPlayAtlas", "buttonExitAtlas", "buttonTrialAtlas", "buttonHowToPlayAtlas",
+		for (String name : new String[] {"buttonPlayAtlas", "buttonExitAtlas", "buttonScoreAtlas", "buttonHowToPlayAtlas",
 				"buttonTwitterAtlas", "buttonChangeAtlas", "buttonMultiAtlas", "buttonMuteAtlas", "buttonMuteOffAtlas"}) {
 			atlases.add(((TextureAtlas) field(menu, name)).getTextures().first());
 		}
