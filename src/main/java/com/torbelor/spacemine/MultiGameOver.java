@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Result screen after a multiplayer match. It shows win.png when code is true and loose.png
+ * Result screen after a multiplayer match. It shows win.png when won is true and loose.png
  * otherwise. After 4 seconds it returns to MainMenu.
  */
 public class MultiGameOver extends ApplicationAdapter implements Screen {
@@ -38,12 +38,12 @@ public class MultiGameOver extends ApplicationAdapter implements Screen {
 	
 	private ActionResolver actionResolver;
 	
-	boolean code;
+	boolean won;
 	
-	public MultiGameOver(ActionResolver actionResolver, boolean code){
+	public MultiGameOver(ActionResolver actionResolver, boolean won){
 		this.actionResolver = actionResolver;
 		actionResolver.showOrNotAdd(true);
-		this.code = code;
+		this.won = won;
 	}
 	
 	
@@ -72,7 +72,7 @@ public class MultiGameOver extends ApplicationAdapter implements Screen {
 				stage.getCamera().position.x,
 				stage.getCamera().position.y, stage.getHeight());
 		
-		if(code){
+		if(won){
 			titulo = new Sprite(TextureManager.getInstance().load("win.png"));
 		}
 		else{

@@ -35,7 +35,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
 
     private TouchManager touchMgr;
     private WallMaker wallMaker;
-    private Json multiData;
+    private Json json;
 
     private FinishMessageManager finishMessageMgr;
     private Stage stage;
@@ -76,7 +76,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     @Override
     public void show () {
     	actionResolver.showOrNotAdd(false);
-    	multiData = new Json();
+    	json = new Json();
     	data = new MultiData();
     	
     	float screenWidth = Gdx.graphics.getWidth();
@@ -191,7 +191,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
 	        	// screen.
 	        	data.setName("gameStatus");
 	        	data.looseGame(true);
-	        	actionResolver.sendJSON(multiData.toJson(data, MultiData.class));
+	        	actionResolver.sendJSON(json.toJson(data, MultiData.class));
 	            ((Game)Gdx.app.getApplicationListener()).setScreen(new MultiGameOver(actionResolver,false));
 	            return;
 	      	} else {
@@ -226,8 +226,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     		// null or unknown messages.
     		while(actionResolver.getMultiData().size() > 0)
     		{
-    			String data = actionResolver.getMultiData().get(0);
-    			processMessage(data);
+    			processMessage(actionResolver.getMultiData().get(0));
     		}
     	}//Players messages
 
@@ -238,7 +237,7 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
         	{
         		data.setName("position");
         		data.myPosition(meteo.body.getPosition());
-        		actionResolver.sendJSON(multiData.toJson(data, MultiData.class));
+        		actionResolver.sendJSON(json.toJson(data, MultiData.class));
                 // Only the leading ship reports its camera height.
                 if(meteo.body().getPosition().y > enemy.body().getPosition().y){
                     sendHeight();
@@ -326,22 +325,22 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     
     public void sendPosition(){
     	
-    	Json jSonPosition = new Json();
+    	Json json = new Json();
 		MultiData sendData = new MultiData();
 		sendData.setName("position");
 		sendData.setVector(new Vector2(1,1));
-		actionResolver.sendJSON(jSonPosition.toJson(sendData, MultiData.class));
+		actionResolver.sendJSON(json.toJson(sendData, MultiData.class));
     }
     
     /**
      * The receiver adopts this value as its own camHeight.
      */
     public void sendHeight(){
-    	Json jSonPosition = new Json();
+    	Json json = new Json();
 		MultiData sendData = new MultiData();
 		sendData.setName("height");
 		sendData.setHeight(cam.position.y);
-		actionResolver.sendJSON(jSonPosition.toJson(sendData, MultiData.class));
+		actionResolver.sendJSON(json.toJson(sendData, MultiData.class));
     }
     
     /**

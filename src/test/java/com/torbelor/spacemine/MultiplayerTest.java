@@ -69,11 +69,11 @@ public class MultiplayerTest extends GameTestSupport {
 		raceA.deltaWins = 11;
 		shipA.doDamage(2);
 		frames(a, 1);
-		assertFalse(((MultiGameOver) a.getScreen()).code);
+		assertFalse(((MultiGameOver) a.getScreen()).won);
 		assertFalse(resolverA.readyPlay());
 		await(() -> resolverB.getMultiData().size() > 0);
 		frames(b, 2);
-		assertTrue(((MultiGameOver) b.getScreen()).code);
+		assertTrue(((MultiGameOver) b.getScreen()).won);
 		assertFalse(resolverB.readyPlay());
 		frames(a, 241);
 		assertTrue(a.getScreen() instanceof MainMenu);
