@@ -34,13 +34,12 @@ public class Comet extends AstronomicalObject {
         // Sprite
         Texture texture = TextureManager.getInstance().load("comet.png");
         damage = 0.1f;
-        // A 256 px texture gives radius 2. The sprite is radius wide and the collision circle has
-        // radius/2, so both are 2 across.
-        float radius = texture.getWidth() / 128.0f;
+        // A 256 px texture gives a diameter of 2, for the sprite and the collision circle alike.
+        float diameter = texture.getWidth() / 128.0f;
 
         this.sprite = new Sprite(texture);
-        this.sprite.setSize(radius, radius);
-        this.sprite.setOrigin(radius / 2.0f, radius / 2.0f);
+        this.sprite.setSize(diameter, diameter);
+        this.sprite.setOrigin(diameter / 2.0f, diameter / 2.0f);
 
         // Physics
         BodyDef def = new BodyDef();
@@ -50,7 +49,7 @@ public class Comet extends AstronomicalObject {
 
 
         CircleShape shape = new CircleShape();
-        shape.setRadius(radius / 2.0f);
+        shape.setRadius(diameter / 2.0f);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;

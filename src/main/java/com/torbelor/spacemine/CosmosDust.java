@@ -25,11 +25,11 @@ public class CosmosDust extends AstronomicalObject {
 
         this.deterrent = 10.0f;
         Texture texture = TextureManager.getInstance().load("dust_bg.png");
-        float radius = 4.0f;
+        float diameter = 4.0f;
 
         this.sprite = new Sprite(texture);
-        this.sprite.setSize(radius, radius);
-        this.sprite.setOrigin(radius / 2.0f, radius / 2.0f);
+        this.sprite.setSize(diameter, diameter);
+        this.sprite.setOrigin(diameter / 2.0f, diameter / 2.0f);
 
         // Physics
         BodyDef def = new BodyDef();
@@ -41,7 +41,7 @@ public class CosmosDust extends AstronomicalObject {
         this.body = world.createBody(def);
 
         CircleShape shape = new CircleShape();
-        shape.setRadius(radius / 2.0f);
+        shape.setRadius(diameter / 2.0f);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = shape;

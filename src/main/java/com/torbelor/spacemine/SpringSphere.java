@@ -105,7 +105,7 @@ public class SpringSphere extends AstronomicalObject {
     }
 
     @Override
-    public void startCollision(Collidable other, Vector2 normal) {
+    public void startCollision(Collidable other, Vector2 point) {
         // Only the shooting star and asteroids trigger the animation.
         if (other instanceof ShootingStar || other instanceof Asteroid) {
             bounce = true;

@@ -45,7 +45,7 @@ public class Star extends AstronomicalObject {
     }
 
     @Override
-    public void startCollision(Collidable other, Vector2 normal) {
+    public void startCollision(Collidable other, Vector2 point) {
         // Touching the shooting star or a black hole's centre removes the star. Entering a
         // power-up star's or black hole's range hands this body over to be pulled.
         if (other instanceof ShootingStar) {
@@ -65,7 +65,7 @@ public class Star extends AstronomicalObject {
      * ends.
      */
     @Override
-    public void endCollision(Collidable other, Vector2 normal) {
+    public void endCollision(Collidable other, Vector2 point) {
         if (other instanceof PowerUpStar) {
             PowerUpStar pu = (PowerUpStar)other;
             pu.stopAttracting(body);

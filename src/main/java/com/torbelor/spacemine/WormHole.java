@@ -41,24 +41,24 @@ public class WormHole extends AstronomicalObject {
         out.setPosition(outPut.x, outPut.y);
 
 
-        BodyDef worm_holeDef = new BodyDef();
-        worm_holeDef.type = BodyDef.BodyType.KinematicBody;
+        BodyDef bodyDef = new BodyDef();
+        bodyDef.type = BodyDef.BodyType.KinematicBody;
 
 
-        worm_holeDef.position.set(x, y);
-        this.body = world.createBody(worm_holeDef);
+        bodyDef.position.set(x, y);
+        this.body = world.createBody(bodyDef);
 
         CircleShape cirShape = new CircleShape();
         cirShape.setRadius(radius);
 
-        FixtureDef fixtureDefPlanet = new FixtureDef();
-        fixtureDefPlanet.shape = cirShape;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.shape = cirShape;
         // A sensor reports contacts but never pushes bodies.
-        fixtureDefPlanet.isSensor = true;
-        fixtureDefPlanet.filter.categoryBits = Collidable.CAT_OBSTACLE;
-        fixtureDefPlanet.filter.maskBits = Collidable.MASK_OBSTACLE;
+        fixtureDef.isSensor = true;
+        fixtureDef.filter.categoryBits = Collidable.CAT_OBSTACLE;
+        fixtureDef.filter.maskBits = Collidable.MASK_OBSTACLE;
 
-        Fixture fixture = body.createFixture(fixtureDefPlanet);
+        Fixture fixture = body.createFixture(fixtureDef);
         // The user data lets a contact's fixture lead back to this object.
         fixture.setUserData(this);
         cirShape.dispose();
