@@ -66,7 +66,6 @@ public class FinishMessageManager {
 		// Style
 		TextButtonStyle stylePlay = new TextButtonStyle();
 		TextButtonStyle styleExit = new TextButtonStyle();
-		TextButtonStyle styleStore = new TextButtonStyle();
 		TextButtonStyle styleTwitter = new TextButtonStyle();
 
 		// Set up the styles

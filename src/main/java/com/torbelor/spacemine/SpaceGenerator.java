@@ -409,8 +409,7 @@ public class SpaceGenerator {
     }
 
     public BlackHole makeBlackHole(float x, float y) {
-        BlackHole.BlackHoleSize size = BlackHole.BlackHoleSize.M;
-        BlackHole bh = new BlackHole(world, size, x, y);
+        BlackHole bh = new BlackHole(world, BlackHole.BlackHoleSize.M, x, y);
         bh.body().setAngularVelocity(5.0f);
         astros.add(bh);
         return bh;
@@ -436,18 +435,17 @@ public class SpaceGenerator {
      * x is used as given, so the caller chooses the side.
      */
     public BlackHole makeLateralBlackHole(float x, float y) {
-        BlackHole.BlackHoleSize size = BlackHole.BlackHoleSize.XL;
-        BlackHole bh = new BlackHole(world, size, x,y);
+        BlackHole bh = new BlackHole(world, BlackHole.BlackHoleSize.XL, x,y);
         bh.body().setAngularVelocity(1.0f);
         astros.add(bh);
         return bh;
     }
 
     public WormHole makeWormHole(float x, float y) {
-        WormHole bh = new WormHole(world, x,y);
-        bh.body().setAngularVelocity(5f);
-        astros.add(bh);
-        return bh;
+        WormHole wormHole = new WormHole(world, x,y);
+        wormHole.body().setAngularVelocity(5f);
+        astros.add(wormHole);
+        return wormHole;
     }
 
     public SpringSphere makeSpringSphere(float x, float y) {
