@@ -325,7 +325,6 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
     
     public void sendPosition(){
     	
-    	Json json = new Json();
 		MultiData sendData = new MultiData();
 		sendData.setName("position");
 		sendData.setVector(new Vector2(1,1));
@@ -336,7 +335,6 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
      * The receiver adopts this value as its own camHeight.
      */
     public void sendHeight(){
-    	Json json = new Json();
 		MultiData sendData = new MultiData();
 		sendData.setName("height");
 		sendData.setHeight(cam.position.y);
@@ -348,7 +346,6 @@ public class MultiPlayer extends ApplicationAdapter implements Screen {
      * message was null, unknown or handled.
      */
     public void processMessage(String datos){
-		Json json = new Json();
 		
 		if(datos != null){
 			MultiData receivedData = json.fromJson(MultiData.class,datos);
